@@ -78,7 +78,16 @@ public class NotificationManager {
         return (android.app.NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
+    /**
+     * Posts the notification now under id; below API 26 the channel is ignored.
+     */
     public static void sendNotification(Context context, int id, @Channel String channel, String title, String body) {
-
+        Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? new Notification.Builder(context, channel) : new Notification.Builder(context);
+        builder.setContentTitle(title)
+                .setContentText(body)
+                .setSmallIcon(context.getResources().getIdentifier(context.getApplicationContext().getPackageName() + ":drawable/app_icon", null, null))
+                .setAutoCancel(true);
+        getManager(context).notify(id, builder.build());
     }
 }
