@@ -1,6 +1,7 @@
 package vl.analytics.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +86,6 @@ public class OfflineUploadTest {
         assertEquals(Connectivity.Type.WIFI, connectivity.getType());
         network.setActiveNetworkInfo(network(ConnectivityManager.TYPE_MOBILE, false));
         assertEquals(Connectivity.Type.MOBILE, connectivity.getType());
-        assertTrue(!connectivity.isConnected());
+        assertFalse(connectivity.isConnected());
     }
 }

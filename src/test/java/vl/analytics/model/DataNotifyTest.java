@@ -19,7 +19,10 @@ public class DataNotifyTest {
 
     private int status(String payload) {
         DataNotify notify = new DataNotify(Collections.singletonMap("vl-analytics", payload), prefs);
-        return notify.checkNotifySDK() && notify.shouldShowNotifySDK() ? DataNotify.STATUS_SHOW : notify.getStatus();
+        if (notify.checkNotifySDK()) {
+            notify.shouldShowNotifySDK();
+        }
+        return notify.getStatus();
     }
 
     private static String data(String appId, long timeLogin, long timePurchase) {

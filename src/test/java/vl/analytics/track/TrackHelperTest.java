@@ -2,8 +2,8 @@ package vl.analytics.track;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 
@@ -79,6 +79,15 @@ public class TrackHelperTest {
         assertTrue(prefs().getLong("DATE_TIME") > 0);
         assertEquals(adId.getId(), prefs().getString("AD_ID"));
         assertEquals(adId.getId(), prefs().getString("DEVICE_ID"));
+    }
+
+    @Test
+    public void withoutPlayServicesTheDeviceIdIsRandom() throws Exception {
+        shadowOf(app).setComponentNameAndServiceForBindService(null, null);
+        init();
+
+        assertEquals("", prefs().getString("AD_ID"));
+        assertTrue(prefs().getString("DEVICE_ID").matches("[0-9a-f-]{36}"));
     }
 
     @Test
