@@ -40,6 +40,7 @@ public class DefaultDispatcher implements Dispatcher {
       while (mRunning) {
         if (mConnectivity.isConnected()) {
           List<Packet> packets = mPacketFactory.buildPackets(mEventTracks);
+          int refused = 0;
           for (Packet p : packets) {
             BaseResponse response = mPacketSender.send(p, apiService);
 
@@ -53,10 +54,13 @@ public class DefaultDispatcher implements Dispatcher {
                 mPacketFactory.getSharedPreferences().setLong("TIME_PURCHASE", response.getData().getCreated());
               }
 
-              // Only a non-null response records the login time and drops the head of the queue.
-              // On failure the events stay for the next pass.
+              // Only a non-null response records the login time and drops the event this packet was
+              // built from, which stands after the ones refused earlier in this pass. Refused events
+              // stay queued, in order, for the next pass.
               mPacketFactory.getSharedPreferences().setLong("TIME_LOGIN", response.getData().getCreated());
-              mEventTracks.remove(0);
+              mEventTracks.remove(refused);
+            } else {
+              refused++;
             }
             LogUtil.w("Size event " + mEventTracks.size() + p.getAction());
           }

@@ -62,7 +62,7 @@ public class DispatcherTest {
     }
 
     @Test
-    public void refusedOrOfflineEventsStayQueuedAndFirstRunKeepsTheEarliest() throws Exception {
+    public void refusedOrOfflineEventsStayQueuedInOrderAndFirstRunKeepsTheEarliest() throws Exception {
         Gson gson = new Gson();
         List<String> sent = new CopyOnWriteArrayList<>();
         PacketSender sender = (packet, api) -> {
@@ -76,16 +76,16 @@ public class DispatcherTest {
 
         dispatcher.submit(new EventTrack("START", "t", ""));
         Sdk.await(queue::isEmpty);
-        dispatcher.submit(new EventTrack("PURCHASE", "t", ""));
+        dispatcher.submit(Arrays.asList(new EventTrack("PURCHASE", "t", ""), new EventTrack("END", "t", "")));
         Sdk.await(queue::isEmpty);
-        assertEquals(Arrays.asList("START", "PURCHASE", "PURCHASE"), sent);
-        assertEquals(30, prefs.getLong("TIME_PURCHASE"));
+        assertEquals(Arrays.asList("START", "PURCHASE", "END", "PURCHASE"), sent);
+        assertEquals(40, prefs.getLong("TIME_PURCHASE"));
 
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         dispatcher.submit(new EventTrack("START", "t", ""));
         Thread.sleep(200);
         assertEquals(1, queue.size());
-        assertEquals(3, sent.size());
+        assertEquals(4, sent.size());
         assertEquals(1, prefs.getLong("FIRST_RUN"));
     }
 }
