@@ -23,15 +23,16 @@ public class AlarmReceiver extends BroadcastReceiver {
     private static String myChannel = null;
 
     /**
-     * The context passed in is replaced by the Unity activity's application context. Nothing is
-     * shown while UnityPlayer.currentActivity is null.
+     * The context passed in is replaced by the Unity activity's application context. While
+     * UnityPlayer.currentActivity is null, as when the process was started for this alarm, the
+     * application context of the one passed in posts the notification.
      */
     public void onReceive(Context context, Intent intent) {
         Log.d("tantan", "BroadcastReceiver");
         Activity unity = UnityPlayer.currentActivity;
-        if (unity != null) {
-            Log.d("onreceivetantan", "unity not null");
-            context = unity.getApplicationContext();
+        if (unity != null || context != null) {
+            Log.d("onreceivetantan", unity != null ? "unity not null" : "unity null");
+            context = (unity != null ? unity : context).getApplicationContext();
             if (context != null) {
                 Log.d("onreceivecontext", "context not null");
 
@@ -66,7 +67,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 // through unchecked.
                 if (title != null && body != null) {
                     if (title.equals("") == false && body.equals("") == false) {
-                        NotificationShow.ShowNotification(title, body, channel);
+                        NotificationShow.ShowNotification(context, title, body, channel);
                     }
                 }
             }
@@ -170,8 +171,10 @@ public class AlarmReceiver extends BroadcastReceiver {
                             Log.d("setnoti_channel_1", myChannel);
 
                             // FLAG_ONE_SHOT lets the PendingIntent be sent only once.
+                            // FLAG_UPDATE_CURRENT overwrites the extras of an existing one with the
+                            // same alarmID, so the new body and channel apply.
                             final PendingIntent pendingIntent =
-                                    PendingIntent.getBroadcast(context, alarmID, intent, PendingIntent.FLAG_ONE_SHOT);
+                                    PendingIntent.getBroadcast(context, alarmID, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 Log.d("sdk", "oreo");
@@ -194,7 +197,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 
     /**
      * Rebuilds a PendingIntent with the same request code and target component so
-     * AlarmManager.cancel can match it. Extras are not part of the match, so none are set.
+     * AlarmManager.cancel can match it. Extras are not part of the match, so none are set; the
+     * one-shot flag is, so the alarms of both SetNotificationAlarm overloads are cancelled.
      */
     public static void CancelNotificationAlarm(int alarmID) {
         final Activity unity = UnityPlayer.currentActivity;
@@ -212,6 +216,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                     if (pendingIntent != null) {
                         Log.d("cancelpendingIntent", "not null");
                         am.cancel(pendingIntent);
+                        am.cancel(PendingIntent.getBroadcast(context, alarmID, intent, PendingIntent.FLAG_UPDATE_CURRENT));
                         Log.d("cancel", "ok");
                     } else {
                         Log.d("cancel", "no");

@@ -16,14 +16,22 @@ import com.unity3d.player.UnityPlayer;
 public class NotificationShow {
 
     public static void ShowNotification(String title, String body, String channel) {
+        ShowNotification(UnityPlayer.currentActivity, title, body, channel);
+    }
+
+    /**
+     * Posts with the application context of the one passed in. While no Unity activity runs, as
+     * when the process was started for an alarm, the notification opens nothing when tapped.
+     */
+    public static void ShowNotification(Context context, String title, String body, String channel) {
         Activity unity = UnityPlayer.currentActivity;
-        if (unity != null) {
-            Log.d("unity:", "not null");
-            Context context = unity.getApplicationContext();
+        if (context != null) {
+            Log.d("unity:", unity != null ? "not null" : "null");
+            context = context.getApplicationContext();
             if (context != null) {
                 // Every notification shares request code 0. With FLAG_UPDATE_CURRENT they all
                 // reuse one PendingIntent targeting the current activity class.
-                PendingIntent mPending = PendingIntent.getActivity(unity, 0, new Intent(unity.getApplicationContext(), unity.getClass()), PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent mPending = unity == null ? null : PendingIntent.getActivity(unity, 0, new Intent(unity.getApplicationContext(), unity.getClass()), PendingIntent.FLAG_UPDATE_CURRENT);
                 Log.d("context:", "not null");
                 // On API 26+ channel must be non-null. Only the "explore" and "heart" IDs post
                 // anything, and any other value is dropped silently.

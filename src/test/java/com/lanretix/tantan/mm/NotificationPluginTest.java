@@ -76,17 +76,21 @@ public class NotificationPluginTest {
     }
 
     @Test
-    public void sameIdReplacesExtrasAndPastTimeSchedulesNothing() {
+    public void sameIdReplacesExtrasInBothOverloadsAndPastTimeSchedulesNothing() {
         AlarmReceiver.SetNotificationAlarm(7, System.currentTimeMillis() - 1000, "gone", "heart");
         assertTrue(alarms.getScheduledAlarms().isEmpty());
 
         AlarmReceiver.SetNotificationAlarm(7, later, "first", "heart");
         AlarmReceiver.SetNotificationAlarm(7, later + 1000, "second", "explore");
+        AlarmReceiver.SetNotificationAlarm(12, later, "first", "heart", "True");
+        AlarmReceiver.SetNotificationAlarm(12, later + 1000, "second", "explore", "True");
 
-        assertEquals(1, alarms.getScheduledAlarms().size());
-        Intent sent = shadowOf(alarms.peekNextScheduledAlarm().operation).getSavedIntent();
-        assertEquals("second", sent.getStringExtra("body"));
-        assertEquals("explore", sent.getStringExtra("channel"));
+        assertEquals(2, alarms.getScheduledAlarms().size());
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            Intent sent = shadowOf(alarm.operation).getSavedIntent();
+            assertEquals("second", sent.getStringExtra("body"));
+            assertEquals("explore", sent.getStringExtra("channel"));
+        }
     }
 
     @Test
@@ -133,6 +137,21 @@ public class NotificationPluginTest {
         Intent open = shadowOf(explore.contentIntent).getSavedIntent();
         assertEquals(activity.getClass().getName(), open.getComponent().getClassName());
         assertEquals("Hearts are full", shadowOf(notifications.getNotification(2)).getContentText());
+    }
+
+    @Test
+    public void alarmFiredWithoutAUnityActivityStillPosts() throws Exception {
+        NotificationManager.createChannel();
+        AlarmReceiver.SetNotificationAlarm(8, later, "Hearts are full", "heart");
+        UnityPlayer.currentActivity = null;
+
+        alarms.peekNextScheduledAlarm().operation.send();
+        ShadowLooper.idleMainLooper();
+
+        Notification heart = notifications.getNotification(2);
+        assertEquals("TanTan", shadowOf(heart).getContentTitle());
+        assertEquals("Hearts are full", shadowOf(heart).getContentText());
+        assertNull(heart.contentIntent);
     }
 
     @Test
