@@ -13,6 +13,8 @@ import vl.analytics.util.LogUtil;
  */
 public class DefaultDispatcher implements Dispatcher {
 
+  private static final long TIME_RETRY = 5000;
+
   private Context context;
 
   private APIService apiService;
@@ -33,7 +35,7 @@ public class DefaultDispatcher implements Dispatcher {
 
   /**
    * Each pass rebuilds packets from the whole queue. It exits when the queue empties or the device
-   * is offline.
+   * is offline, and waits TIME_RETRY before a pass that resends refused events.
    */
   private Runnable mRunnable = new Runnable() {
     @Override public void run() {
@@ -64,8 +66,19 @@ public class DefaultDispatcher implements Dispatcher {
             }
             LogUtil.w("Size event " + mEventTracks.size() + p.getAction());
           }
-          if (mEventTracks.isEmpty()) {
-            mRunning = false;
+          // Under launch's lock, so an event submitted meanwhile is either seen here or starts a
+          // new sender.
+          synchronized (DefaultDispatcher.this) {
+            if (mEventTracks.isEmpty()) {
+              mRunning = false;
+            }
+          }
+          if (refused > 0) {
+            try {
+              Thread.sleep(TIME_RETRY);
+            } catch (InterruptedException e) {
+              LogUtil.w(e.getMessage());
+            }
           }
         } else {
           // Offline stops the thread. Queued events wait until the next submit relaunches it.
@@ -103,7 +116,7 @@ public class DefaultDispatcher implements Dispatcher {
    *
    * @return true if a new thread was started
    */
-  private boolean launch() {
+  private synchronized boolean launch() {
     if (!mRunning) {
       mRunning = true;
       Thread thread = new Thread(mRunnable);

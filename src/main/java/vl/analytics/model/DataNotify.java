@@ -75,7 +75,7 @@ public class DataNotify {
         long timeLogin = sharePreferenceUtil.getLong("TIME_LOGIN");
         long timePurchase = sharePreferenceUtil.getLong("TIME_PURCHASE");
 
-        if (data != null && data.getAppId().equals(appId)) {
+        if (data != null && appId.equals(data.getAppId())) {
             if (data.getTimeLogin() <= 0 && data.getTimePurchase() <= 0) {
                 status = STATUS_SHOW;
                 return true;

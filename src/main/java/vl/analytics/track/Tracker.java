@@ -57,16 +57,20 @@ public class Tracker {
                     LogUtil.w(e.getMessage());
                     e.printStackTrace();
                 }
-                if (!getSharePreferenceUtil().getString("ACCESS_TOKEN").isEmpty() && !getSharePreferenceUtil().getString("DEVICE_ID").isEmpty()) {
-                    if (!getSharePreferenceUtil().getString("TOKEN_FCM").isEmpty()) {
-                        // Remembers that the FCM token existed before START, so sendTokenDevice
-                        // will not send a separate SEND_TOKEN event.
-                        haveToken = true;//have token before send start
+                // Under the tracker's lock, so of two loops started by quick startEvent calls
+                // only the first sends START.
+                synchronized (Tracker.this) {
+                    if (!getSharePreferenceUtil().getBoolean("STATUS_FIRST") && !getSharePreferenceUtil().getString("ACCESS_TOKEN").isEmpty() && !getSharePreferenceUtil().getString("DEVICE_ID").isEmpty()) {
+                        if (!getSharePreferenceUtil().getString("TOKEN_FCM").isEmpty()) {
+                            // Remembers that the FCM token existed before START, so sendTokenDevice
+                            // will not send a separate SEND_TOKEN event.
+                            haveToken = true;//have token before send start
+                        }
+                        // STATUS_FIRST is set before sending, which ends the loop and makes later
+                        // startEvent calls send START directly.
+                        getSharePreferenceUtil().setBoolean("STATUS_FIRST", true);
+                        sendEvent("START", null);
                     }
-                    // STATUS_FIRST is set before sending, which ends the loop and makes later
-                    // startEvent calls send START directly.
-                    getSharePreferenceUtil().setBoolean("STATUS_FIRST", true);
-                    sendEvent("START", null);
                 }
             }
         }
@@ -84,7 +88,8 @@ public class Tracker {
 
     /**
      * If this runs before init, the empty instance it creates stays and later init calls do
-     * nothing; its null fields make sendEvent, setUserId, sendTokenDevice and sendDataFCM no-ops.
+     * nothing; its null fields make startEvent, sendEvent, setUserId, sendTokenDevice and
+     * sendDataFCM no-ops.
      */
     static Tracker getInstance() {
         if (instance == null) {
@@ -187,6 +192,10 @@ public class Tracker {
      * On first start, run a separate thread that waits for access token and device id, then sends event start.
      */
     void startEvent() {
+        // On the empty instance from getInstance() there are no preferences and nothing is sent.
+        if (mSharedPreferenceUtil == null) {
+            return;
+        }
         boolean statusSetup = getSharePreferenceUtil().getBoolean("STATUS_FIRST");
         if (!statusSetup) {
             Thread thread = new Thread(mLoop);

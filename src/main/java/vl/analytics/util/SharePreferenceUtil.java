@@ -22,8 +22,11 @@ public class SharePreferenceUtil {
     public SharePreferenceUtil() {
     }
 
+    /**
+     * Also replaces an instance without preferences that the no-argument version created.
+     */
     public static SharePreferenceUtil getInstance(Context context, String appName) {
-        if (instance == null) {
+        if (instance == null || instance.mSharedPreferences == null) {
             LogUtil.w("Initialized SharePreferenceUtil");
             instance = new SharePreferenceUtil(context, appName);
         }
@@ -31,8 +34,8 @@ public class SharePreferenceUtil {
     }
 
     /**
-     * If this runs first, the instance it creates has no preferences and stays, so the context
-     * version will not replace it.
+     * If this runs first, the instance it creates has no preferences until the context version
+     * replaces it.
      */
     public static SharePreferenceUtil getInstance() {
         if (instance == null) {

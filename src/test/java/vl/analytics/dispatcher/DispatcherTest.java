@@ -77,6 +77,9 @@ public class DispatcherTest {
         dispatcher.submit(new EventTrack("START", "t", ""));
         Sdk.await(queue::isEmpty);
         dispatcher.submit(Arrays.asList(new EventTrack("PURCHASE", "t", ""), new EventTrack("END", "t", "")));
+        Sdk.await(() -> sent.size() >= 3);
+        Thread.sleep(300);
+        assertEquals(3, sent.size());
         Sdk.await(queue::isEmpty);
         assertEquals(Arrays.asList("START", "PURCHASE", "END", "PURCHASE"), sent);
         assertEquals(40, prefs.getLong("TIME_PURCHASE"));

@@ -41,6 +41,7 @@ public class DataNotifyTest {
         assertEquals(DataNotify.STATUS_NOT_SHOW, status(data("game-1", 150, 300)));
         assertEquals(DataNotify.STATUS_NOT_SHOW, status(data("game-2", 0, 0)));
         assertEquals(DataNotify.STATUS_NOT_SHOW, status("{}"));
+        assertEquals(DataNotify.STATUS_NOT_SHOW, status("{\"data\":{\"time_login\":200}}"));
     }
 
     @Test

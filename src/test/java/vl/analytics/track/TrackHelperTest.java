@@ -91,6 +91,16 @@ public class TrackHelperTest {
     }
 
     @Test
+    public void callsBeforeInitNeitherCrashNorKeepInitFromStoring() throws Exception {
+        TrackHelper.startEvent();
+        Sdk.reset();
+        SharePreferenceUtil.getInstance();
+        TrackHelper.init(app, APP_ID);
+
+        assertEquals(APP_ID, prefs().getString("APP_ID"));
+    }
+
+    @Test
     public void firstStartWaitsForTokenAndSendsStartOnce() throws Exception {
         TrackHelper.init(app, APP_ID);
         TrackHelper.startEvent();
