@@ -18,9 +18,9 @@ public final class RegisterNetwork {
     public static BroadcastReceiver register(Context context) {
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        BroadcastReceiver mNetworkReceiver = new NetworkBroadcastReceiver();
-        context.registerReceiver(mNetworkReceiver, filter);
-        return mNetworkReceiver;
+        BroadcastReceiver networkReceiver = new NetworkBroadcastReceiver();
+        context.registerReceiver(networkReceiver, filter);
+        return networkReceiver;
     }
 
     public static void unregister(Context context, BroadcastReceiver broadcastReceiver) {

@@ -7,5 +7,5 @@ import vl.analytics.track.Tracker;
  */
 public interface DispatcherFactory {
 
-    Dispatcher build(Tracker client);
+    Dispatcher build(Tracker tracker);
 }

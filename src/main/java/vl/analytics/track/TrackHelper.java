@@ -75,10 +75,10 @@ public final class TrackHelper {
     /**
      * User id of game or player buy item.
      *
-     * @param adUID The id of user player in-app.
+     * @param userId The id of user player in-app.
      */
-    public static void userID(String adUID) {
-        Tracker.getInstance().setUserId(adUID);
+    public static void userID(String userId) {
+        Tracker.getInstance().setUserId(userId);
     }
 
     /**
@@ -107,12 +107,12 @@ public final class TrackHelper {
      * Returns "" when the tracker has no preferences or AD_ID was never saved.
      */
     public static String ADID() {
-        String api_key = "";
+        String adId = "";
         SharePreferenceUtil sharePreferenceUtil = Tracker.getInstance().getSharePreferenceUtil();
         if (sharePreferenceUtil != null) {
-            api_key = sharePreferenceUtil.getString("AD_ID");
+            adId = sharePreferenceUtil.getString("AD_ID");
         }
-        return api_key;
+        return adId;
     }
 
     public static SharePreferenceUtil getSharePreferenceUtil() {

@@ -14,11 +14,11 @@ public class ADIDTask extends AsyncTask<Void, Void, String> {
     /**
      * Held weakly so the task does not keep the context alive.
      */
-    private final WeakReference<Context> viewReference;
+    private final WeakReference<Context> contextReference;
     private final CallbackADID callbackADID;
 
     public ADIDTask(Context app, CallbackADID callbackADID) {
-        viewReference = new WeakReference<>(app);
+        contextReference = new WeakReference<>(app);
         this.callbackADID = callbackADID;
     }
 
@@ -26,20 +26,20 @@ public class ADIDTask extends AsyncTask<Void, Void, String> {
     protected String doInBackground(Void... params) {
         AdvertisingIdClientInfo.AdInfo adInfo = null;
         try {
-            adInfo = AdvertisingIdClientInfo.getAdvertisingIdInfo(viewReference.get());
+            adInfo = AdvertisingIdClientInfo.getAdvertisingIdInfo(contextReference.get());
         } catch (Exception e) {
             e.printStackTrace();
         }
         // Any failure leaves the result as "", so the callback always gets a non-null string.
-        String ADID = "";
+        String adId = "";
         try {
             if (adInfo != null) {
-                ADID = adInfo.getId();
+                adId = adInfo.getId();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return ADID;
+        return adId;
     }
 
     @Override

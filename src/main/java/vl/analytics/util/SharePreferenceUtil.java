@@ -99,11 +99,11 @@ public class SharePreferenceUtil {
     }
 
     public boolean getBoolean(String keyString) {
-        boolean valuesInt = false;
+        boolean value = false;
         if (mSharedPreferences != null) {
-            valuesInt = mSharedPreferences.getBoolean(keyString, false);
+            value = mSharedPreferences.getBoolean(keyString, false);
         }
-        return valuesInt;
+        return value;
     }
 
     public long getLong(String keyString) {
