@@ -31,7 +31,7 @@ public class NotificationShow {
             if (context != null) {
                 // Every notification shares request code 0. With FLAG_UPDATE_CURRENT they all
                 // reuse one PendingIntent targeting the current activity class.
-                PendingIntent mPending = unity == null ? null : PendingIntent.getActivity(unity, 0, new Intent(unity.getApplicationContext(), unity.getClass()), PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = unity == null ? null : PendingIntent.getActivity(unity, 0, new Intent(unity.getApplicationContext(), unity.getClass()), PendingIntent.FLAG_UPDATE_CURRENT);
                 Log.d("context:", "not null");
                 // On API 26+ channel must be non-null. Only the "explore" and "heart" IDs post
                 // anything, and any other value is dropped silently.
@@ -42,7 +42,7 @@ public class NotificationShow {
                                 .setContentText(body)
                                 .setSmallIcon(context.getResources().getIdentifier(context.getApplicationContext().getPackageName() + ":drawable/app_icon", null, null))
                                 .setAutoCancel(true)
-                                .setContentIntent(mPending);
+                                .setContentIntent(pendingIntent);
                         android.app.NotificationManager nm = (android.app.NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                         // Fixed ID 1: each new explore notification replaces the previous one.
                         nm.notify(1, builder.build());
@@ -52,7 +52,7 @@ public class NotificationShow {
                                 .setContentText(body)
                                 .setSmallIcon(context.getResources().getIdentifier(context.getApplicationContext().getPackageName() + ":drawable/app_icon", null, null))
                                 .setAutoCancel(true)
-                                .setContentIntent(mPending);
+                                .setContentIntent(pendingIntent);
                         android.app.NotificationManager nm = (android.app.NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                         // Fixed ID 2: each new heart notification replaces the previous one.
                         nm.notify(2, builder.build());
@@ -65,7 +65,7 @@ public class NotificationShow {
                             .setContentText(body)
                             .setSmallIcon(context.getResources().getIdentifier(context.getApplicationContext().getPackageName() + ":drawable/app_icon", null, null))
                             .setAutoCancel(true)
-                            .setContentIntent(mPending);
+                            .setContentIntent(pendingIntent);
                     android.app.NotificationManager nm = (android.app.NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                     nm.notify(3, builder.build());
                 }
