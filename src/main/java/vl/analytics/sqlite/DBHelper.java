@@ -139,8 +139,6 @@ public class DBHelper extends SQLiteOpenHelper {
                 EventContract.EventEntry.COLUMN_ITEM_QUANTITY
         };
 
-        String[] selectionArgs = {"purchase"};
-
         // How you want the results sorted in the resulting Cursor
         String sortOrder =
                 EventContract.EventEntry.COLUMN_NAME_DATE_TIME + " ASC";
